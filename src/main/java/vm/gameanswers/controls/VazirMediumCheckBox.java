@@ -1,0 +1,33 @@
+package vm.gameanswers.controls;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+public class VazirMediumCheckBox extends AppCompatCheckBox {
+
+    public VazirMediumCheckBox(Context context) {
+        super(context);
+        applyMediumFont(context);
+    }
+
+    public VazirMediumCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyMediumFont(context);
+    }
+
+    public VazirMediumCheckBox(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyMediumFont(context);
+    }
+
+    /**
+     * Every constructor calls this after super, so checkboxes built in code or inflated from XML
+     * all get the medium asset font.
+     */
+    public void applyMediumFont(Context context) {
+    setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/vazir-medium.ttf"));
+  }
+}
