@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vm.gameanswers.AppUtils;
-import vm.gameanswers.R;
 import vm.gameanswers.model.WordEntry;
 
 /**
@@ -31,9 +30,8 @@ public class WordbookHelper extends SQLiteOpenHelper {
 		super(context, dbName, null, 1);
 		this.context = context;
 
-		// dbPath is joined to dbName with no separator added, so the resource value must end with
-		// its own slash.
-		dbPath = this.context.getResources().getString(R.string.db_path);
+		// The folder in which SQLiteOpenHelper opens dbName, with the slash that dbName is joined to.
+		dbPath = this.context.getDatabasePath(dbName).getParent() + "/";
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class SearchEngine {
         this.context = context;
     }
 
-    public List<WordEntry> search(String letters, Boolean findAll, Boolean ranked) {
+    public List<WordEntry> findMyWords(String letters, Boolean findAll, Boolean ranked) {
         WordbookHelper db = new WordbookHelper(context);
         List<WordEntry> wordListTemp;
         try {
@@ -31,7 +31,7 @@ public class SearchEngine {
         }
     }
 
-    public List<WordEntry> searchAlternate(String letters, Boolean findAll, Boolean ranked) {
+    public List<WordEntry> findComputerWords(String letters, Boolean findAll, Boolean ranked) {
         WordbookHelper db = new WordbookHelper(context);
         List<WordEntry> wordListTemp;
         try {

@@ -84,7 +84,7 @@ public class WordFinderRequest {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
                                                    @Override
                                                    public void onErrorResponse(VolleyError error) {
-                                                       VolleyLog.c("Error: ", error.getMessage());
+                                                       VolleyLog.e("Error: ", error.getMessage());
                                                        ApiResponse apiResponse = new ApiResponse();
                                                        apiResponse.success = false;
                                                        apiResponse.data = null;
@@ -96,7 +96,7 @@ public class WordFinderRequest {
         ;
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.GET, url, null, responseListener, errorListener) {
             @Override
-            public Map<String, String> n() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;
@@ -137,7 +137,7 @@ public class WordFinderRequest {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
                                                    @Override
                                                    public void onErrorResponse(VolleyError error) {
-                                                       VolleyLog.c("Error: ", error.getMessage());
+                                                       VolleyLog.e("Error: ", error.getMessage());
                                                        ApiResponse apiResponse = new ApiResponse();
                                                        apiResponse.success = false;
                                                        apiResponse.data = null;
@@ -148,7 +148,7 @@ public class WordFinderRequest {
         ;
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, url, this.body, responseListener, errorListener) {
             @Override
-            public Map<String, String> n() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
                 return headers;
