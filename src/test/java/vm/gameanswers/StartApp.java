@@ -56,8 +56,7 @@ public class StartApp {
             Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
             for (int i = 0; i < menu.size(); i++)
                 System.out.println("drawer: " + menu.getItem(i).getTitle());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 System.out.println("dialog:");
                 print(dialog.getWindow().getDecorView());
             }
