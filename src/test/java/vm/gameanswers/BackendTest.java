@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -82,8 +84,7 @@ public class BackendTest {
     @Test
     public void aWordSentFromTheNewWordFormReachesTheBackend() throws Exception {
         MainActivity activity = start();
-        activity.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
-                activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_new_word));
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_new_word, 0);
         Dialog form = shownDialog();
         ((TextView) form.findViewById(R.id.dialog_edittext)).setText("واژه");
         form.findViewById(R.id.dialog_ok_btn).performClick();

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vm.gameanswers.logic.AppState;
@@ -136,8 +137,8 @@ public class MainActivityTest {
 
     @Test
     public void markedWordsOpenMainActivityWithTheTappedWordSearched() {
-        AppState.appendMarkedWord(org.robolectric.RuntimeEnvironment.getApplication(), "آرمانی");
-        AppState.appendMarkedWord(org.robolectric.RuntimeEnvironment.getApplication(), "امار");
+        AppState.appendMarkedWord(RuntimeEnvironment.getApplication(), "آرمانی");
+        AppState.appendMarkedWord(RuntimeEnvironment.getApplication(), "امار");
         activity = start();
         pick(R.id.nav_marked_word);
         MarkedActivity marked = Robolectric.buildActivity(MarkedActivity.class, nextStarted()).setup().get();
