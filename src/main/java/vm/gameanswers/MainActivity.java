@@ -143,15 +143,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (!createdApk.exists() && !createdApk.createNewFile()) {
                         return;
                     }
-                    InputStream in = new FileInputStream(file);
-                    OutputStream out = new FileOutputStream(createdApk);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = new FileInputStream(file);
+                         OutputStream out = new FileOutputStream(createdApk)) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    in.close();
-                    out.close();
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(createdApk));
                     startActivity(Intent.createChooser(share, appContext.getString(R.string.share_apk_title)));
                 } catch (IOException e) {
@@ -923,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showVideoButton.getText() == getResources().getString(R.string.please_wait))
+                if (showVideoButton.getText().toString().equals(getResources().getString(R.string.search_button_text_please_wait)))
                     return;
 
                 onVideoButtonClick();
