@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     intent.setData(Uri.parse("bazaar://details?id=com.example.tableapp"));
                                     intent.setPackage("com.farsitel.bazaar");
                                     startActivity(intent);
-                                } catch (Exception localException2) {
+                                } catch (Exception e) {
                                 }
                             }
                         });
@@ -592,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     intent.setData(Uri.parse("bazaar://details?id=com.example.primeapp"));
                                     intent.setPackage("com.farsitel.bazaar");
                                     startActivity(intent);
-                                } catch (Exception localException2) {
+                                } catch (Exception e) {
                                 }
                             }
                         });
@@ -630,9 +630,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String[] computerWordsArray = new String[computerWords.size()];
                 for (int i = 0; i < computerWords.size(); i++)
                     computerWordsArray[i] = computerWords.get(i).getWord();
-                WordLists creator = new WordLists(computerWordsArray, myWordsArray);
-                AnswersAdapter ad = new AnswersAdapter(MainActivity.this, creator);
-                wordListView.setAdapter(ad);
+                WordLists wordLists = new WordLists(computerWordsArray, myWordsArray);
+                AnswersAdapter adapter = new AnswersAdapter(MainActivity.this, wordLists);
+                wordListView.setAdapter(adapter);
                 wordListView.requestFocus();
                 AppUtils.hideKeyboard(getCurrentFocus());
                 Bundle params = new Bundle();

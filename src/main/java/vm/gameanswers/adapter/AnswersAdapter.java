@@ -33,7 +33,7 @@ public class AnswersAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        boolean converted = false;
+        boolean headerRow = false;
         String[] bankWords = null;
         int bankIndex = 0;
         View rowView = inflater.inflate(R.layout.words_listview_layout, parent, false);
@@ -44,7 +44,7 @@ public class AnswersAdapter extends ArrayAdapter<String> {
             bankWords = bank.getWords();
             bankIndex = position - bank.getAnswers().length;
             if(bankIndex==0){
-                converted = true;
+                headerRow = true;
             }
             else {
                 bankIndex--;
@@ -55,7 +55,7 @@ public class AnswersAdapter extends ArrayAdapter<String> {
             bankIndex = position;
         }
 
-        if(converted){
+        if(headerRow){
             // Header row that separates the answers from the words built with these letters.
             textView.setText("اسامی ساخته شده با این حروف");
             textView.setTextColor(Color.parseColor("#2c3e50"));

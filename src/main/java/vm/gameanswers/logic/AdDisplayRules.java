@@ -38,11 +38,11 @@ public class AdDisplayRules {
 
     public static Boolean shouldShowShareAppAd(Context context) {
         int shareAppSearchCount = AppState.getShareAppSearchCount(context);
-        Boolean shareAppVisitedCount = AppState.isShareAppVisited(context);
+        Boolean shareAppVisited = AppState.isShareAppVisited(context);
         if(AdsConfig.adsEnabled){
             return false;
         }
-        return (shareAppSearchCount == 17 || shareAppSearchCount == 32 || shareAppSearchCount == 58) && !shareAppVisitedCount;
+        return (shareAppSearchCount == 17 || shareAppSearchCount == 32 || shareAppSearchCount == 58) && !shareAppVisited;
     }
 
     public static boolean shouldShowRateItDialog(Context context) {

@@ -46,9 +46,9 @@ public class AppState {
     public static void appendMarkedWord(Context context, String word) {
         StringBuilder sb = new StringBuilder();
 
-        String temp = getMarkedWords(context);
-        if (!temp.equals(""))
-            sb.append(temp)
+        String markedWords = getMarkedWords(context);
+        if (!markedWords.equals(""))
+            sb.append(markedWords)
                     .append(":");
         sb.append(word);
         Editor editor = getPreferences(context).edit();
@@ -66,8 +66,8 @@ public class AppState {
 
     private static void incrementFullBannerSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getFullBannerSearchCount(context);
-        editor.putInt("searchCountForFullBannerAds", fullBanner + 1);
+        final int count = getFullBannerSearchCount(context);
+        editor.putInt("searchCountForFullBannerAds", count + 1);
         editor.apply();
     }
 
@@ -77,8 +77,8 @@ public class AppState {
 
     private static void incrementJadvalYabSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getJadvalYabSearchCount(context);
-        editor.putInt("searchCountForJadvalYabAds", fullBanner + 1);
+        final int count = getJadvalYabSearchCount(context);
+        editor.putInt("searchCountForJadvalYabAds", count + 1);
         editor.apply();
     }
 
@@ -88,8 +88,8 @@ public class AppState {
 
     private static void incrementPrimeSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getPrimeSearchCount(context);
-        editor.putInt("searchCountForPrimeAds", fullBanner + 1);
+        final int count = getPrimeSearchCount(context);
+        editor.putInt("searchCountForPrimeAds", count + 1);
         editor.apply();
     }
 
@@ -99,8 +99,8 @@ public class AppState {
 
     private static void incrementRateItSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getRateItSearchCount(context);
-        editor.putInt("searchCountForRateIt", fullBanner + 1);
+        final int count = getRateItSearchCount(context);
+        editor.putInt("searchCountForRateIt", count + 1);
         editor.apply();
     }
 
@@ -110,8 +110,8 @@ public class AppState {
 
     private static void incrementShareAppSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getShareAppSearchCount(context);
-        editor.putInt("searchCountForShareApp", fullBanner + 1);
+        final int count = getShareAppSearchCount(context);
+        editor.putInt("searchCountForShareApp", count + 1);
         editor.apply();
     }
 
@@ -121,8 +121,8 @@ public class AppState {
 
     private static void incrementVideoSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getVideoSearchCount(context);
-        editor.putInt("searchCountForVideoAds", fullBanner + 1);
+        final int count = getVideoSearchCount(context);
+        editor.putInt("searchCountForVideoAds", count + 1);
         editor.apply();
     }
 
@@ -202,8 +202,8 @@ public class AppState {
 
     private static void incrementAllSearchCount(Context context) {
         Editor editor = getPreferences(context).edit();
-        final int fullBanner = getAllSearchCount(context);
-        editor.putInt("allSearchCount", fullBanner + 1);
+        final int count = getAllSearchCount(context);
+        editor.putInt("allSearchCount", count + 1);
         editor.apply();
     }
 

@@ -104,16 +104,16 @@ public class SearchEngine {
         List<WordEntry> mainGroups = new ArrayList<>();
 
         // seperate answersOnly from noAnswersList
-        for (WordEntry mord: entryList) {
-            String answer = mord.getAnswer();
+        for (WordEntry entry: entryList) {
+            String answer = entry.getAnswer();
             if (answer.equals("")) {
-                answersOnly.remove(mord);
+                answersOnly.remove(entry);
             }
         }
-        for (WordEntry mord: entryList) {
-            String answer = mord.getAnswer();
+        for (WordEntry entry: entryList) {
+            String answer = entry.getAnswer();
             if (!answer.equals("")) {
-                noAnswerList.remove(mord);
+                noAnswerList.remove(entry);
             }
         }
 
