@@ -13,8 +13,4 @@ public class AdsConfig
      */
     public static boolean adsEnabled;
     public static  boolean adsTestMode;
-
-    static {
-        AdProvider adProvider = AdProvider.None;
-    }
 }

@@ -18,8 +18,6 @@ public class AdDisplayRules {
     }
 
     public static boolean showJadvalYabAd(Context context) {
-        int jadvalYabSearchCount = AppState.getJadvalYabSearchCount(context);
-        Boolean jadvalYabSearchVisitedCount = AppState.isJadvalYabAdsVisited(context);
         if(AdsConfig.adsEnabled){
             return false;
         }
@@ -28,8 +26,6 @@ public class AdDisplayRules {
     }
 
     public static boolean showPrimeAd(Context context) {
-        int primeSearchCount = AppState.getPrimeSearchCount(context);
-        Boolean primeVisitedCount = AppState.isPrimeAdsVisited(context);
         if(AdsConfig.adsEnabled){
             return false;
         }

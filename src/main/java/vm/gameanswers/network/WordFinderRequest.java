@@ -28,8 +28,7 @@ public class WordFinderRequest {
     }
 
     private String getBaseUrl() {
-        String baseUrl = "http://api.example/";
-        return baseUrl;
+        return "http://api.example/";
     }
 
     public WordFinderRequest initWithPath(String p, Context context) {
@@ -73,7 +72,6 @@ public class WordFinderRequest {
                                                          ApiResponse apiResponse = new ApiResponse();
                                                          apiResponse.success = false;
                                                          apiResponse.data = null;
-                                                         e.getMessage();
                                                          listener.onResponse(apiResponse);
                                                      }
                                                  }
@@ -88,7 +86,6 @@ public class WordFinderRequest {
                                                        ApiResponse apiResponse = new ApiResponse();
                                                        apiResponse.success = false;
                                                        apiResponse.data = null;
-                                                       error.toString();
                                                        listener.onResponse(apiResponse);
                                                    }
                                                }
@@ -126,7 +123,6 @@ public class WordFinderRequest {
                                                          ApiResponse apiResponse = new ApiResponse();
                                                          apiResponse.success = false;
                                                          apiResponse.data = null;
-                                                         e.getMessage();
                                                          listener.onResponse(apiResponse);
                                                      }
                                                  }
@@ -141,7 +137,6 @@ public class WordFinderRequest {
                                                        ApiResponse apiResponse = new ApiResponse();
                                                        apiResponse.success = false;
                                                        apiResponse.data = null;
-                                                       error.toString();
                                                        listener.onResponse(apiResponse);
                                                    }
                                                }
